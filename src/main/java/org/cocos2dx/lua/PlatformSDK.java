@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -245,6 +246,7 @@ public class PlatformSDK {
             intent.setAction(noticeId);
             PendingIntent pi = PendingIntent.getBroadcast(cocosActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pi);
+            pushIds().edit().putBoolean(noticeId, true).apply();
             // An empty string means success. Any exception sends "error" instead.
             JavaHelper.dispatchEvent("add_local_push_done", "");
         } catch (Exception e) {
@@ -261,10 +263,21 @@ public class PlatformSDK {
         PendingIntent pi = PendingIntent.getBroadcast(cocosActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) cocosActivity.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pi);
+        pushIds().edit().remove(s).apply();
     }
 
     public static void removeAllPush() {
+        for (String noticeId : pushIds().getAll().keySet()) {
+            removePushById(noticeId);
+        }
+    }
 
+    /**
+     * The noticeIds of the alarms that localPush set and that are not cancelled yet, kept as keys
+     * because AlarmManager cannot list an app's alarms.
+     */
+    private static SharedPreferences pushIds() {
+        return cocosActivity.getSharedPreferences("local_push", Context.MODE_PRIVATE);
     }
 
     public static boolean isNotificationEnabled() {

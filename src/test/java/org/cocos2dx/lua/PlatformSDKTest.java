@@ -93,4 +93,14 @@ public class PlatformSDKTest {
         assertEquals("init YOUR_TAPDB_APP_ID leiting 1.0.0 false", logs("TyrantdbGameTracker").get(0));
         assertEquals("TKOC", activity.getSystemService(NotificationManager.class).getNotificationChannel("TKOC").getName());
     }
+
+    @Test
+    public void removeAllPushCancelsEveryAlarm() {
+        localPush("1", "60");
+        localPush("2", "60");
+        PlatformSDK.removeAllPush();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        localPush("3", "60");
+        assertEquals(Arrays.asList("3"), scheduledIds());
+    }
 }
