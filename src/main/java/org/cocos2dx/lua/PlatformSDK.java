@@ -231,8 +231,8 @@ public class PlatformSDK {
             bundle.putString("channelName", channelName);
             bundle.putString("channelDescription", channelDescription);
             // Seconds to milliseconds, for example "90" gives 90000. The product is computed in
-            // int, so values above 2147483 seconds wrap around before widening to long.
-            long delayTimeL = Integer.parseInt(delayTime) * 1000;
+            // long, so delays of more than about 24.8 days do not wrap around.
+            long delayTimeL = Integer.parseInt(delayTime) * 1000L;
 
             AlarmManager alarm = (AlarmManager) cocosActivity.getSystemService(Context.ALARM_SERVICE);
             // Elapsed time since boot matches ELAPSED_REALTIME_WAKEUP, so wall-clock changes do

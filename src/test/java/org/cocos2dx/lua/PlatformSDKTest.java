@@ -215,6 +215,9 @@ public class PlatformSDKTest {
         assertEquals("energy", shown.getChannelId());
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Full", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        localPush("8", "2592000");
+        assertEquals(now + 2592000000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
