@@ -66,20 +66,20 @@ public class PlatformSDK {
         HandlerHelper.getInstance().signInWechat();
     }
 
-    public static void pay(String s) {
-        HandlerHelper.getInstance().pay(1, s);
+    public static void pay(String payData) {
+        HandlerHelper.getInstance().pay(1, payData);
     }
 
-    public static void loginReport(String s) {
-        HandlerHelper.getInstance().loginReport(s);
+    public static void loginReport(String userInfoStr) {
+        HandlerHelper.getInstance().loginReport(userInfoStr);
     }
 
-    public static void createRoleReport(String s) {
-        HandlerHelper.getInstance().createReport(s);
+    public static void createRoleReport(String userInfoStr) {
+        HandlerHelper.getInstance().createReport(userInfoStr);
     }
 
-    public static void levelUpReport(String s) {
-        HandlerHelper.getInstance().levelUpReport(s);
+    public static void levelUpReport(String userInfoStr) {
+        HandlerHelper.getInstance().levelUpReport(userInfoStr);
     }
 
     public static void signOut(int i) {
@@ -90,8 +90,8 @@ public class PlatformSDK {
         HandlerHelper.getInstance().Quit();
     }
 
-    public static String getPropertiesValue(String s) {
-        HandlerHelper.getInstance().getPropertiesValue(s);
+    public static String getPropertiesValue(String keyValue) {
+        HandlerHelper.getInstance().getPropertiesValue(keyValue);
         // Returns "" at once. The real value arrives later through the properties_value_cb event.
         return "";
     }
@@ -104,12 +104,12 @@ public class PlatformSDK {
         HandlerHelper.getInstance().activate();
     }
 
-    public static void helper(String s, String s1, String s2) {
-        HandlerHelper.getInstance().helper(s, s1, s2);
+    public static void helper(String roleLevel, String roleName, String gameZone) {
+        HandlerHelper.getInstance().helper(roleLevel, roleName, gameZone);
     }
 
-    public static void getChannelExtInfo(String s, String s1) {
-        HandlerHelper.getInstance().getChannelExtInfo(s, s1);
+    public static void getChannelExtInfo(String channelName, String param) {
+        HandlerHelper.getInstance().getChannelExtInfo(channelName, param);
     }
 
     public static String getDeviceInfo() {
@@ -118,12 +118,12 @@ public class PlatformSDK {
         return "";
     }
 
-    public static void start(String s, String s1) {
-        HandlerHelper.getInstance().start(s, s1);
+    public static void start(String start, String page) {
+        HandlerHelper.getInstance().start(start, page);
     }
 
-    public static void eventReport(String s, String s1, String s2) {
-        HandlerHelper.getInstance().eventReport(s, s1, s2);
+    public static void eventReport(String eventID, String eventName, String eventLabel) {
+        HandlerHelper.getInstance().eventReport(eventID, eventName, eventLabel);
     }
 
     public static void showWebView(String url) {
@@ -255,15 +255,15 @@ public class PlatformSDK {
         }
     }
 
-    public static void removePushById(String s) {
+    public static void removePushById(String noticeId) {
         // Rebuilds an intent with the same component and action as localPush, so it matches the
         // scheduled alarm without its extras.
         Intent intent = new Intent(cocosActivity, AlarmReceiver.class);
-        intent.setAction(s);
+        intent.setAction(noticeId);
         PendingIntent pi = PendingIntent.getBroadcast(cocosActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) cocosActivity.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pi);
-        pushIds().edit().remove(s).apply();
+        pushIds().edit().remove(noticeId).apply();
     }
 
     public static void removeAllPush() {

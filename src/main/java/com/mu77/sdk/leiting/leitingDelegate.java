@@ -141,14 +141,14 @@ public class leitingDelegate implements ILeiTingCallback {
     }
 
     @Override
-    public void loginCallBack(String s) {
+    public void loginCallBack(String result) {
         // 登录回调
         _inLogin = false;
-        JavaHelper.dispatchEvent("login_cb", s);
+        JavaHelper.dispatchEvent("login_cb", result);
     }
 
     @Override
-    public void payCallBack(String s) {
+    public void payCallBack(String result) {
         //支付回调
         JSONObject json = new JSONObject();
         try {
@@ -156,7 +156,7 @@ public class leitingDelegate implements ILeiTingCallback {
             // fails.
             json.put("mu77_purchase_platform", PayPlatformType.LEITING.value());
 
-            JSONObject dataTemp = new JSONObject(s);
+            JSONObject dataTemp = new JSONObject(result);
             String status = "";
             // A missing status, or any status other than "1", reports PURCHASE_ERROR. For example
             // {"status":"1"} succeeds and {"status":"0"} or {} fails.
@@ -179,15 +179,15 @@ public class leitingDelegate implements ILeiTingCallback {
     }
 
     @Override
-    public void loginOutCallBack(String s) {
+    public void loginOutCallBack(String result) {
         // 注销回调
-        JavaHelper.dispatchEvent("logout_cb", s);
+        JavaHelper.dispatchEvent("logout_cb", result);
     }
 
     @Override
-    public void quitCallBack(String s) {
+    public void quitCallBack(String result) {
         // 退出游戏回调
-        JavaHelper.dispatchEvent("quit_cb", s);
+        JavaHelper.dispatchEvent("quit_cb", result);
     }
 
     public void onStart() {
