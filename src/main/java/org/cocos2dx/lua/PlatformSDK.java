@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationManagerCompat;
 
 import com.mu77.aam2.JavaHelper;
 import com.mu77.aam2.PermissionUtil;
+import com.mu77.constants.PayPlatformType;
 import com.mu77.sdk.leiting.leitingDelegate;
 import com.xindong.tyrantdb.TyrantdbGameTracker;
 
@@ -67,7 +68,7 @@ public class PlatformSDK {
     }
 
     public static void pay(String payData) {
-        HandlerHelper.getInstance().pay(1, payData);
+        HandlerHelper.getInstance().pay(PayPlatformType.LEITING.value(), payData);
     }
 
     public static void loginReport(String userInfoStr) {
